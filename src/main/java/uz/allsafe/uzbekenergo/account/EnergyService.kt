@@ -1,0 +1,216 @@
+package uz.allsafe.uzbekenergo.account
+
+import android.annotation.SuppressLint
+
+import com.crashlytics.android.Crashlytics
+
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+import java.io.IOException
+import java.net.URLEncoder
+import java.text.ParseException
+import java.text.SimpleDateFormat
+
+import okhttp3.FormBody
+import okhttp3.Request
+
+import org.jsoup.Jsoup
+
+import timber.log.Timber
+
+import uz.allsafe.uzbekenergo.HttpClientProvider
+import uz.allsafe.uzbekenergo.account.RemoteResults.Result
+import uz.allsafe.uzbekenergo.model.EnergyAccount
+import uz.allsafe.uzbekenergo.model.EnergyStat
+
+class EnergyService : RemoteResults() {
+
+    @SuppressLint("SimpleDateFormat")
+    fun fetchAccount(login: String, password: String): Single<EnergyAccount> {
+        return Single.create(object : SingleOnSubscribe<EnergyAccount> {
+            override fun subscribe(emitter: SingleEmitter<EnergyAccount>) {
+                val accountInfo = EnergyAccount()
+                accountInfo.setLogin(login)
+                accountInfo.setPassword(password)
+
+                Timber.a("login: %s", login)
+
+                try {
+                    val client = HttpClientProvider.cloneClientWithCookies()
+
+                    client.newCall(Request.Builder()
+                            .url("http://mu.het.uz:7003/pcabinet/ru/logon.jsp")
+                            .build())
+                            .execute()
+
+                    val authRequest = Request.Builder()
+                            .url("http://mu.het.uz:7003/pcabinet/ru/logon.jsp")
+                            .post(FormBody.Builder()
+                                    .add("login", login)
+                                    .add("password", password)
+                                    .build())
+                            .build()
+                    val response = client
+                            .newCall(authRequest)
+                            .execute()
+
+                    // Staying on the logon page means the credentials were rejected
+                    if (response.request().url() == authRequest.url()) {
+                        accountInfo.setError("Логин или пароль не верен")
+                        emitter.onSuccess(accountInfo)
+                        return
+                    } else if (response.request().url().toString() != "http://mu.het.uz:7003/pcabinet/ru/physical/index.jsp") {
+                        accountInfo.setError("Неизвестная ошибка")
+                        emitter.onSuccess(accountInfo)
+                        return
+                    }
+
+                    var html = response.body()!!.string()
+                    var doc = Jsoup.parse(html)
+                    val body = doc.getElementById("body_area")
+                    val table = body.getElementsByTag("table").first()
+                    table?.let {
+                        for (e in table.getElementsByTag("tr")) {
+
+                            val entries = e.getElementsByTag("td")
+                            val key = entries.first().text()
+                            val value = entries.last().text()
+
+                            if (key.contains("Фамилия И.О.")) {
+                                accountInfo.setName(value)
+                            } else if (key.contains("Адрес потребителя")) {
+                                accountInfo.setAddress(value)
+                            } else if (key.contains("Мобильный телефон")) {
+                                accountInfo.setMobile(value)
+                            } else if (key.contains("Тариф сумма")) {
+                                accountInfo.setTariff(value.replace(",", ".").toFloat())
+                            }
+
+                        }
+                    }
+                    html = client.newCall(Request.Builder()
+                            .url("http://mu.het.uz:7003/pcabinet/ru/physical/meter_reading.jsp")
+                            .build())
+                            .execute().body()!!
+                            .string()
+                    doc = Jsoup.parse(html)
+                    var cells = doc.getElementById("body_area")
+                            .select("table tr")[1]
+                            .select("td")
+                    accountInfo.setLastConsumeAmount(Integer.parseInt(cells[2].text()))
+                    try {
+                        accountInfo.setLastConsumeDate(SimpleDateFormat("dd.MM.yyyy").parse(cells[3].text()).time)
+                    } catch (e: ParseException) {
+                        Crashlytics.logException(e)
+                        e.printStackTrace()
+                    }
+
+                    html = client.newCall(Request.Builder()
+                            .url("http://mu.het.uz:7003/pcabinet/ru/physical/current_calc.jsp")
+                            .build())
+                            .execute().body()!!
+                            .string()
+
+                    val body2 = Jsoup.parse(html).getElementById("body_area")
+                    val table2 = body2.select("table table table").first()
+                    for (e in table2!!.getElementsByTag("tr")) {
+                        val entries = e.getElementsByTag("td")
+                        var i = 0
+                        while (i < entries.size) {
+                            val key = entries[i].text()
+                            try {
+                                val value = entries[i + 1].text()
+                                if (key.contains("Последняя оплата") && value.endsWith(" сум")) {
+                                    accountInfo.setLastPaymentAmount(Integer.parseInt(value.substring(0, value.length - " сум".length)))
+                                } else if (key.contains("Дата оплаты")) {
+                                    try {
+                                        accountInfo.setLastPaymentDate(SimpleDateFormat("dd.MM.yyyy").parse(value).time)
+                                    } catch (e: ParseException) {
+                                        Crashlytics.logException(e)
+                                        e.printStackTrace()
+                                    }
+
+                                } else if (key.contains("Оплачено до")) {
+                                    accountInfo.setPayedToCount(Integer.parseInt(value))
+                                }
+                                i += 2
+                            } catch (e: IndexOutOfBoundsException) {
+                                i++
+                            }
+
+                        }
+                    }
+
+                    // Consumption history: only meter-reading rows are taken
+                    val sdf = SimpleDateFormat("dd.MM.yyyy")
+                    val list = ArrayList<EnergyStat>()
+                    for (e in body2.select("table tr:last-child table tr")) {
+                        val entries = e.getElementsByTag("td")
+                        if (entries.size < 10) continue
+                        if (entries.get(1).text() == "обход" || entries.get(1).text() == "расчет по обходам") {
+                            try {
+                                val date = sdf.parse(entries.get(0).text())
+                                val dt = date.time
+                                list.add(EnergyStat(dt,
+                                        Integer.parseInt(entries.get(2).text())))
+                            } catch (e: ParseException) {
+                                Crashlytics.logException(e)
+                            }
+
+                        }
+                    }
+                    // Put the latest reading at the front when the history lacks it
+                    if (accountInfo.getLastConsumeDate() != null && accountInfo.getLastConsumeAmount() != null) {
+                        var contains = false
+                        for (stat in list) {
+                            if (stat.getDate().equals(accountInfo.getLastConsumeDate())
+                                    && stat.getCount().equals(accountInfo.getLastConsumeAmount())) {
+                                contains = true
+                                break
+                            }
+                        }
+                        if (!contains) {
+                            list.add(0, EnergyStat(accountInfo.getLastConsumeDate()!!, accountInfo.getLastConsumeAmount()!!))
+                        }
+                    }
+                    accountInfo.setConsumes(list)
+                    accountInfo.setError(null)
+                    emitter.onSuccess(accountInfo)
+                } catch (e: IOException) {
+                    accountInfo.setError(e.message)
+                    emitter.onSuccess(accountInfo)
+                    return
+                }
+
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun requestSmsCode(login: String): Single<Result> {
+        return Single.create(object : SingleOnSubscribe<Result> {
+            override fun subscribe(emitter: SingleEmitter<Result>) {
+                val client = HttpClientProvider.cloneClientWithCookies()
+                try {
+                    val response = client
+                            .newCall(Request.Builder()
+                                    .url(String.format("http://mu.het.uz:7003/pcabinet/ru/index.jsp?login=%s", URLEncoder.encode(login, "UTF-8")))
+                                    .build())
+                            .execute()
+                    val body = response.body()!!.string()
+                    if (response.code() != 200) {
+                        emitter.onSuccess(Result(false, "Неизвестная ошибка"))
+                    } else if (body.contains("Потребитель не найден")) {
+                        emitter.onSuccess(Result(false, "Данный счёт не найден"))
+                    } else emitter.onSuccess(Result(true, "Смс отправлена на привязанный номер телефона"))
+                } catch (e: IOException) {
+                    emitter.onSuccess(Result(false, "Неизвестная ошибка"))
+                }
+
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    }
+}

@@ -1,0 +1,5 @@
+package uz.allsafe.uzbekenergo.account
+
+abstract class RemoteResults {
+    class Result(val isSuccess: Boolean, val message: String)
+}

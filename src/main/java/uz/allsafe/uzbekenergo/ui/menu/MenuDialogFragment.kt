@@ -1,0 +1,83 @@
+package uz.allsafe.uzbekenergo.ui.menu
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ListView
+
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+
+import java.util.ArrayList
+
+import uz.allsafe.uzbekenergo.R
+import uz.allsafe.uzbekenergo.util.ActionItem
+import uz.allsafe.uzbekenergo.filemenu.FileMenuAdapter
+
+class MenuDialogFragment : DialogFragment() {
+    private var actionsView: ListView? = null
+
+    private var accountsRef: com.google.firebase.database.c_2? = null
+
+    private var accountId: String? = null
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val activity = activity!!
+        val view = activity.layoutInflater.inflate(R.layout.fragment_dialog_menu, null)
+
+
+        val mAuth = FirebaseAuth.getInstance()
+        val user = mAuth.a()
+        if (user != null) {
+            val mFirebaseDatabase = FirebaseDatabase.getInstance()
+            val mDatabase = mFirebaseDatabase.a()
+            accountsRef = mDatabase.a("accounts").a(user.C())
+        }
+
+        actionsView = view.findViewById<View>(R.id.actions) as ListView
+        val args = arguments
+        if (args != null) {
+            // The key is present only when the fragment was built through newInstance.
+            if(args.containsKey("id")) {
+                accountId = args.getString("id")
+            }
+        }
+
+        val actions = ArrayList<ActionItem>()
+
+        actions.add(ActionItem(R.drawable.ic_delete, "Удалить", View.OnClickListener {
+            // accountId!! throws if no "id" argument was given; with no signed-in user at creation
+            // accountsRef is null and the call is skipped, yet the dialog still closes.
+            accountsRef?.a(accountId!!)?.f()
+            dismiss()
+        }))
+
+        val adapter = FileMenuAdapter(this.activity, actions)
+        actionsView!!.adapter = adapter
+
+        // Row clicks are forwarded to the matching ActionItem with the clicked row view.
+        actionsView!!.onItemClickListener =
+            AdapterView.OnItemClickListener { _, view1, i, _ ->
+                val pos = actionsView!!.adapter.getItem(i)
+                (pos as ActionItem).performClick(view1)
+            }
+        return AlertDialog.Builder(this.activity!!).setView(view).create()
+    }
+
+    companion object {
+        fun newInstance(id: String): MenuDialogFragment {
+            val fragment =
+                MenuDialogFragment()
+            val args = Bundle()
+            // Stored with putSerializable but read with getString, which works because the stored
+            // value is a String.
+            args.putSerializable("id", id)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+}
