@@ -16,12 +16,12 @@ object HttpClientProvider {
     private fun buildClient(): OkHttpClient {
         val manager = CookieManager(null, CookiePolicy.ACCEPT_ALL)
         return OkHttpClient.Builder().apply {
-            a(20, TimeUnit.SECONDS)
-            c(10, TimeUnit.SECONDS)
-            b(10, TimeUnit.SECONDS)
+            connectTimeout(20, TimeUnit.SECONDS)
+            writeTimeout(10, TimeUnit.SECONDS)
+            readTimeout(10, TimeUnit.SECONDS)
             proxy(Proxy.NO_PROXY)
             cookieJar(JavaNetCookieJar(manager))
-            a(true)
+            followRedirects(true)
             protocols(Util.immutableList(Protocol.HTTP_1_1))
         }.build()
     }

@@ -34,10 +34,10 @@ class EnergyService : RemoteResults() {
         return Single.create(object : SingleOnSubscribe<EnergyAccount> {
             override fun subscribe(emitter: SingleEmitter<EnergyAccount>) {
                 val accountInfo = EnergyAccount()
-                accountInfo.setLogin(login)
-                accountInfo.setPassword(password)
+                accountInfo.login = login
+                accountInfo.password = password
 
-                Timber.a("login: %s", login)
+                Timber.d("login: %s", login)
 
                 try {
                     val client = HttpClientProvider.cloneClientWithCookies()
@@ -60,11 +60,11 @@ class EnergyService : RemoteResults() {
 
                     // Staying on the logon page means the credentials were rejected
                     if (response.request().url() == authRequest.url()) {
-                        accountInfo.setError("Логин или пароль не верен")
+                        accountInfo.error = "Логин или пароль не верен"
                         emitter.onSuccess(accountInfo)
                         return
                     } else if (response.request().url().toString() != "http://mu.het.uz:7003/pcabinet/ru/physical/index.jsp") {
-                        accountInfo.setError("Неизвестная ошибка")
+                        accountInfo.error = "Неизвестная ошибка"
                         emitter.onSuccess(accountInfo)
                         return
                     }
@@ -81,13 +81,13 @@ class EnergyService : RemoteResults() {
                             val value = entries.last().text()
 
                             if (key.contains("Фамилия И.О.")) {
-                                accountInfo.setName(value)
+                                accountInfo.name = value
                             } else if (key.contains("Адрес потребителя")) {
-                                accountInfo.setAddress(value)
+                                accountInfo.address = value
                             } else if (key.contains("Мобильный телефон")) {
-                                accountInfo.setMobile(value)
+                                accountInfo.mobile = value
                             } else if (key.contains("Тариф сумма")) {
-                                accountInfo.setTariff(value.replace(",", ".").toFloat())
+                                accountInfo.tariff = value.replace(",", ".").toFloat()
                             }
 
                         }
@@ -101,9 +101,9 @@ class EnergyService : RemoteResults() {
                     var cells = doc.getElementById("body_area")
                             .select("table tr")[1]
                             .select("td")
-                    accountInfo.setLastConsumeAmount(Integer.parseInt(cells[2].text()))
+                    accountInfo.lastConsumeAmount = Integer.parseInt(cells[2].text())
                     try {
-                        accountInfo.setLastConsumeDate(SimpleDateFormat("dd.MM.yyyy").parse(cells[3].text()).time)
+                        accountInfo.lastConsumeDate = SimpleDateFormat("dd.MM.yyyy").parse(cells[3].text()).time
                     } catch (e: ParseException) {
                         Crashlytics.logException(e)
                         e.printStackTrace()
@@ -125,17 +125,17 @@ class EnergyService : RemoteResults() {
                             try {
                                 val value = entries[i + 1].text()
                                 if (key.contains("Последняя оплата") && value.endsWith(" сум")) {
-                                    accountInfo.setLastPaymentAmount(Integer.parseInt(value.substring(0, value.length - " сум".length)))
+                                    accountInfo.lastPaymentAmount = Integer.parseInt(value.substring(0, value.length - " сум".length))
                                 } else if (key.contains("Дата оплаты")) {
                                     try {
-                                        accountInfo.setLastPaymentDate(SimpleDateFormat("dd.MM.yyyy").parse(value).time)
+                                        accountInfo.lastPaymentDate = SimpleDateFormat("dd.MM.yyyy").parse(value).time
                                     } catch (e: ParseException) {
                                         Crashlytics.logException(e)
                                         e.printStackTrace()
                                     }
 
                                 } else if (key.contains("Оплачено до")) {
-                                    accountInfo.setPayedToCount(Integer.parseInt(value))
+                                    accountInfo.payedToCount = Integer.parseInt(value)
                                 }
                                 i += 2
                             } catch (e: IndexOutOfBoundsException) {
@@ -164,24 +164,24 @@ class EnergyService : RemoteResults() {
                         }
                     }
                     // Put the latest reading at the front when the history lacks it
-                    if (accountInfo.getLastConsumeDate() != null && accountInfo.getLastConsumeAmount() != null) {
+                    if (accountInfo.lastConsumeDate != null && accountInfo.lastConsumeAmount != null) {
                         var contains = false
                         for (stat in list) {
-                            if (stat.getDate().equals(accountInfo.getLastConsumeDate())
-                                    && stat.getCount().equals(accountInfo.getLastConsumeAmount())) {
+                            if (stat.date.equals(accountInfo.lastConsumeDate)
+                                    && stat.count.equals(accountInfo.lastConsumeAmount)) {
                                 contains = true
                                 break
                             }
                         }
                         if (!contains) {
-                            list.add(0, EnergyStat(accountInfo.getLastConsumeDate()!!, accountInfo.getLastConsumeAmount()!!))
+                            list.add(0, EnergyStat(accountInfo.lastConsumeDate!!, accountInfo.lastConsumeAmount!!))
                         }
                     }
-                    accountInfo.setConsumes(list)
-                    accountInfo.setError(null)
+                    accountInfo.consumes = list
+                    accountInfo.error = null
                     emitter.onSuccess(accountInfo)
                 } catch (e: IOException) {
-                    accountInfo.setError(e.message)
+                    accountInfo.error = e.message
                     emitter.onSuccess(accountInfo)
                     return
                 }

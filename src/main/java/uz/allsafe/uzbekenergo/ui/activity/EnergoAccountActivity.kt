@@ -25,49 +25,49 @@ class EnergoAccountActivity : FirebaseAuthActivity() {
 		setTitle(title)
 
 		val accountView = findViewById<View>(ViewIds.account_view)
-		account.fillView(accountView, notify = false, sharedData = false)
+		account.fillView(accountView, compact = false, loading = false)
 
 		val consumes = account.consumes
 		// After reversing, index 0 and size - 1 hold the opposite ends from the incoming order,
 		// which the bounds below rely on.
 		consumes.reverse()
-		val count = consumes.indices.map { i -> DataPoint(consumes[i].date.toDouble(), consumes[i].count) }.toTypedArray()
+		val count = consumes.indices.map { i -> DataPoint(consumes[i].date.toDouble(), consumes[i].count.toDouble()) }.toTypedArray()
 
-		val series = com.jjoe64.graphview.series.c_2(count)
+		val series = com.jjoe64.graphview.series.LineGraphSeries(count)
 
 		// THis setting will label the x axis as Date
 		var graph: GraphView = findViewById<GraphView>(ViewIds.consume_graph)
-		graph.gridLabelRenderer.a(com.jjoe64.graphview.e.a_2(this, SimpleDateFormat("dd.MM.yy")))
+		graph.gridLabelRenderer.setLabelFormatter(com.jjoe64.graphview.helper.DateAsXAxisLabelFormatter(this, SimpleDateFormat("dd.MM.yy")))
 
 		graph = findViewById<GraphView>(ViewIds.consume_graph)
-		graph.gridLabelRenderer.a(4)
+		graph.gridLabelRenderer.setNumHorizontalLabels(4)
 
 		// THis is for maximum and minimum Y axis value
 		graph = findViewById<GraphView>(ViewIds.consume_graph)
-		graph.viewport.h(true)
+		graph.viewport.setYAxisBoundsManual(true)
 
 		graph = findViewById<GraphView>(ViewIds.consume_graph)
-		graph.viewport.d(consumes[0].count)
+		graph.viewport.setMinY(consumes[0].count.toDouble())
 
 		graph = findViewById<GraphView>(ViewIds.consume_graph)
-		graph.viewport.b(consumes[consumes.size - 1].count)
+		graph.viewport.setMaxY(consumes[consumes.size - 1].count.toDouble())
 
 		graph = findViewById<GraphView>(ViewIds.consume_graph)
-		graph.viewport.g(true)
+		graph.viewport.setXAxisBoundsManual(true)
 
 		// This is to set maximum, minimum and current view of  x axis
 		graph = findViewById<GraphView>(ViewIds.consume_graph)
 		// 155 days in milliseconds: 155 * 24 * 3600 * 1000 = 13,392,000,000. That is beyond Int
 		// range, so the Long literal keeps the product from overflowing.
-		graph.viewport.c((consumes[consumes.size - 1].date - 155L * 24 * 3600 * 1000).toDouble())
-		graph.viewport.a(consumes[consumes.size - 1].date.toDouble())
+		graph.viewport.setMinX((consumes[consumes.size - 1].date - 155L * 24 * 3600 * 1000).toDouble())
+		graph.viewport.setMaxX(consumes[consumes.size - 1].date.toDouble())
 
 		graph = findViewById<GraphView>(ViewIds.consume_graph)
-		graph.gridLabelRenderer.c(false)
-		graph.viewport.e(true)
-		graph.viewport.f(true)
+		graph.gridLabelRenderer.setHumanRounding(false)
+		graph.viewport.setScalable(true)
+		graph.viewport.setScrollable(true)
 
-		graph.a(series)
+		graph.addSeries(series)
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {

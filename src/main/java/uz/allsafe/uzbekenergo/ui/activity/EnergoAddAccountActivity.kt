@@ -34,6 +34,8 @@ import java.io.IOException
 import java.io.Serializable
 import java.util.ArrayList
 
+import timber.log.Timber
+
 import kotlinx.android.synthetic.main.activity_energo_add_account.*
 
 import uz.allsafe.uzbekenergo.FirebaseAuthActivity
@@ -165,8 +167,8 @@ class EnergoAddAccountActivity : FirebaseAuthActivity() {
             // together. For example, "12", "3" and "4567" become "1234567", the same prefix that
             // updateLoginHint shows.
             val disposable = service.fetchAccount(String.format("%s%s%s", region.code, district.code, login), password).subscribe(Consumer { account: EnergyAccount ->
-                e.a.a_2.a("%s", account)
-                val userRef = getUserRef()
+                Timber.d("%s", account)
+                val userRef = userRef
                 if (userRef != null) {
                     // A non-null error means the service rejected the credentials. The error is
                     // shown on the password field and the form comes back.
@@ -182,8 +184,8 @@ class EnergoAddAccountActivity : FirebaseAuthActivity() {
                     val postRef = userRef.push()
                     account.id = postRef.key
 
-                    postRef.child("type").a("energy")
-                    postRef.child("object").a(account)
+                    postRef.child("type").setValue("energy")
+                    postRef.child("object").setValue(account)
 
                     // RESULT_OK tells the caller that an account was added.
                     setResult(Activity.RESULT_OK)
@@ -244,21 +246,21 @@ class EnergoAddAccountActivity : FirebaseAuthActivity() {
             val disposable = service.requestSmsCode(String.format("%s%s%s", region.code, district.code, login)).subscribe(Consumer { result: RemoteResults.Result ->
                 applyProgressState(inProgress = false)
 
-                if (!result.success) {
+                if (!result.isSuccess) {
                     AlertDialog.Builder(this@EnergoAddAccountActivity)
-                            .b("Ошибка")
-                            .a(result.message)
-                            .a(true)
-                            .c()
+                            .setTitle("Ошибка")
+                            .setMessage(result.message)
+                            .setCancelable(true)
+                            .show()
 
                     return@Consumer
                 }
 
                 AlertDialog.Builder(this@EnergoAddAccountActivity)
-                        .b("Успешно")
-                        .a(result.message)
-                        .a(true)
-                        .c()
+                        .setTitle("Успешно")
+                        .setMessage(result.message)
+                        .setCancelable(true)
+                        .show()
             }, Consumer<Throwable> { applyProgressState(inProgress = false) })
 
             disposable.addTo(disposables)
@@ -298,7 +300,7 @@ class EnergoAddAccountActivity : FirebaseAuthActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_energo_add_account)
 
-        supportActionBar?.d(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // The IME login action or Enter (IME_NULL) submits the same way the login button does.
         password_view.setOnEditorActionListener(TextView.OnEditorActionListener { _, id, _ ->
@@ -311,10 +313,10 @@ class EnergoAddAccountActivity : FirebaseAuthActivity() {
 
         // Clicks are dropped while a request is in progress, so repeated taps do not send
         // duplicate requests.
-        val loginDisposable = login_button.clicks().a(Predicate<Any> { !inProgress }).subscribe(Consumer { submit() })
+        val loginDisposable = login_button.clicks().filter(Predicate<Any> { !inProgress }).subscribe(Consumer { submit() })
         loginDisposable.addTo(disposables)
 
-        val registerDisposable = register_button.clicks().a(Predicate<Any> { !inProgress }).subscribe(Consumer { sendPassword() })
+        val registerDisposable = register_button.clicks().filter(Predicate<Any> { !inProgress }).subscribe(Consumer { sendPassword() })
         registerDisposable.addTo(disposables)
 
         instruction.setOnClickListener({
@@ -328,7 +330,7 @@ class EnergoAddAccountActivity : FirebaseAuthActivity() {
         district_view.adapter = districtsAdapter
 
         loadRegions()
-        initAuth()
+        attachAuthListener()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -56,28 +56,28 @@ class MainActivity : FirebaseAuthActivity(), NavigationView.OnNavigationItemSele
 
     private fun updateNavHeader() {
         nav_view.setNavigationItemSelectedListener(this)
-        val header = nav_view.a(0)
+        val header = nav_view.getHeaderView(0)
 
         user?.let {user ->
-            if (user.t() != null) {
-                Picasso.with(this).load(user.t())
+            if (user.photoUrl != null) {
+                Picasso.with(this).load(user.photoUrl)
                     .into(header.findViewById<ImageView>(R.id.icon))
             } else {
                 header.findViewById<ImageView>(R.id.icon).setImageResource(R.drawable.ic_user)
 
             }
 
-            if (user.q() != null) {
-                header.findViewById<TextView>(R.id.name).text = user.q()
+            if (user.displayName != null) {
+                header.findViewById<TextView>(R.id.name).text = user.displayName
             } else {
                 header.findViewById<TextView>(R.id.name).text = ""
             }
 
             // The second line falls back from one field to the other, then to "Anonymous".
-            if (!TextUtils.isEmpty(user.r())) {
-                header.findViewById<TextView>(R.id.email).text = user.r()
-            } else if (!TextUtils.isEmpty(user.s())) {
-                header.findViewById<TextView>(R.id.email).text = user.s()
+            if (!TextUtils.isEmpty(user.email)) {
+                header.findViewById<TextView>(R.id.email).text = user.email
+            } else if (!TextUtils.isEmpty(user.phoneNumber)) {
+                header.findViewById<TextView>(R.id.email).text = user.phoneNumber
             } else {
                 header.findViewById<TextView>(R.id.email).text = "Anonymous"
             }
@@ -87,14 +87,14 @@ class MainActivity : FirebaseAuthActivity(), NavigationView.OnNavigationItemSele
             header.findViewById<ImageView>(R.id.logout).visibility = View.VISIBLE
             header.findViewById<ImageView>(R.id.logout).setOnClickListener {
                 AlertDialog.Builder(this)
-                    .b("Вы уверены?")
-                    .b("Выйти") { _, _ ->
-                        FirebaseAuth.getInstance().c()
+                    .setTitle("Вы уверены?")
+                    .setPositiveButton("Выйти") { _, _ ->
+                        FirebaseAuth.getInstance().signOut()
                         Toast.makeText(this, "Вы вышли", Toast.LENGTH_SHORT).show()
                     }
-                    .a("Нет", null)
-                    .a(true)
-                    .c()
+                    .setNegativeButton("Нет", null)
+                    .setCancelable(true)
+                    .show()
             }
         } ?: run {
             // Signed-out state: the login row starts sign-in, and the logout listener is removed
@@ -111,11 +111,11 @@ class MainActivity : FirebaseAuthActivity(), NavigationView.OnNavigationItemSele
         startActivityForResult(
             AuthUI.getInstance()
                 .createSignInIntentBuilder()
-                .a(listOf(
-                    AuthUI.IdpConfig.d_2().build(),
-                    AuthUI.IdpConfig.c_3().build(),
-                    AuthUI.IdpConfig.e_2()
-                        .a("uz")
+                .setAvailableProviders(listOf(
+                    AuthUI.IdpConfig.EmailBuilder().build(),
+                    AuthUI.IdpConfig.GoogleBuilder().build(),
+                    AuthUI.IdpConfig.PhoneBuilder()
+                        .setDefaultCountryIso("uz")
                         .build()
                 ))
                 .build(),
@@ -131,9 +131,9 @@ class MainActivity : FirebaseAuthActivity(), NavigationView.OnNavigationItemSele
                         Function<BaseAccount, ObservableSource<out BaseAccount>> { account ->
                             pendingIds.add(account.id!!)
                             if (account is EnergyAccount) {
-                                EnergyService().fetchAccount(account.login!!, account.password!!).a()
+                                EnergyService().fetchAccount(account.login!!, account.password!!).toObservable()
                             } else {
-                                SuvsozRepository().fetchAccount(account.login!!, account.password!!).a()
+                                SuvsozRepository().fetchAccount(account.login!!, account.password!!).toObservable()
                             }
                         },
                         AccountPairFunction
@@ -168,12 +168,12 @@ class MainActivity : FirebaseAuthActivity(), NavigationView.OnNavigationItemSele
             if (newItem.error != null) {
                 oldItem.error = newItem.error
                 oldItem.updatedAt = newItem.updatedAt
-                getUserRef()?.child(it)?.child("object")?.a(oldItem)
+                userRef?.child(it)?.child("object")?.setValue(oldItem)
             } else {
                 // The fetched object does not carry the stored id, so it is copied over before the
                 // entry is replaced.
                 newItem.id = oldItem.id
-                getUserRef()?.child(it)?.child("object")?.a(newItem)
+                userRef?.child(it)?.child("object")?.setValue(newItem)
             }
         }
     }
@@ -181,8 +181,8 @@ class MainActivity : FirebaseAuthActivity(), NavigationView.OnNavigationItemSele
     override fun onBackPressed() {
         // An open drawer is closed first, and back leaves the screen only when it is already
         // closed.
-        if (drawer_layout.e(GravityCompat.START)) {
-            drawer_layout.a(GravityCompat.START)
+        if (drawer_layout.isDrawerOpen(GravityCompat.START)) {
+            drawer_layout.closeDrawer(GravityCompat.START)
         } else {
             super.onBackPressed()
         }
@@ -200,8 +200,8 @@ class MainActivity : FirebaseAuthActivity(), NavigationView.OnNavigationItemSele
             R.string.navigation_drawer_open,
             R.string.navigation_drawer_close
         )
-        drawer_layout.a(toggle)
-        toggle.b()
+        drawer_layout.addDrawerListener(toggle)
+        toggle.syncState()
 
         updateNavHeader()
 
@@ -238,7 +238,7 @@ class MainActivity : FirebaseAuthActivity(), NavigationView.OnNavigationItemSele
             adapter.getItem(position)?.let {
                 it.id?.let { id ->
                     MenuDialogFragment.newInstance(id)
-                        .a(supportFragmentManager, "account_menu")
+                        .show(supportFragmentManager, "account_menu")
                 }
             }
             // Consumes the long press so the item click does not also fire.
@@ -291,7 +291,7 @@ class MainActivity : FirebaseAuthActivity(), NavigationView.OnNavigationItemSele
         }
 
         // The drawer closes for every item, and returning true marks the item as selected.
-        drawer_layout.a(GravityCompat.START)
+        drawer_layout.closeDrawer(GravityCompat.START)
         return true
     }
 
@@ -301,7 +301,7 @@ class MainActivity : FirebaseAuthActivity(), NavigationView.OnNavigationItemSele
             for (accountSnapshot in dataSnapshot.children) {
                 // Entries without a type are removed from the database
                 if (!accountSnapshot.hasChild("type")) {
-                    accountSnapshot.ref.f()
+                    accountSnapshot.ref.removeValue()
                     continue
                 }
 
@@ -315,7 +315,7 @@ class MainActivity : FirebaseAuthActivity(), NavigationView.OnNavigationItemSele
                         adapter.accounts.add(account)
                     }
                 } catch (e: DatabaseException) {
-                    accountSnapshot.ref.f()
+                    accountSnapshot.ref.removeValue()
                 }
             }
 
@@ -324,7 +324,7 @@ class MainActivity : FirebaseAuthActivity(), NavigationView.OnNavigationItemSele
     }
 
     override fun onCancelled(databaseError: DatabaseError) {
-        Toast.makeText(this, String.format("Load cancelled: %s", databaseError.b()), Toast.LENGTH_LONG)
+        Toast.makeText(this, String.format("Load cancelled: %s", databaseError.message), Toast.LENGTH_LONG)
             .show()
     }
 

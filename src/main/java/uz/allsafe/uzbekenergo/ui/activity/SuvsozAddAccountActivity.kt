@@ -20,11 +20,13 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
 import io.reactivex.rxkotlin.addTo
 
+import timber.log.Timber
+
 import uz.allsafe.uzbekenergo.FirebaseAuthActivity
 import uz.allsafe.uzbekenergo.R
 import uz.allsafe.uzbekenergo.ViewIds
 import uz.allsafe.uzbekenergo.model.SuvsozAccount
-import uz.allsafe.uzbekenergo.remote.SuvsozDataProvider
+import uz.allsafe.uzbekenergo.account.SuvsozRepository
 
 class SuvsozAddAccountActivity : FirebaseAuthActivity() {
 
@@ -64,14 +66,14 @@ class SuvsozAddAccountActivity : FirebaseAuthActivity() {
 		} else {
 			// Show progress and start async fetch
 			showProgress(true)
-			val repo = SuvsozDataProvider()
+			val repo = SuvsozRepository()
 			val disposable : Disposable = repo.fetchAccount(login, password)
 					.subscribe(object : Consumer<SuvsozAccount> {
 						override fun accept(account: SuvsozAccount?) {
-							e.a.a_2.a("%s", account)
+							Timber.d("%s", account)
 
-							// The result is only applied when getUserRef() returns a reference.
-							getUserRef()?.let {
+							// The result is only applied when userRef holds a reference.
+							userRef?.let {
 								// A non-null error means the account was rejected; it is shown on
 								// the password field so the user can retry.
 								if (account!!.error != null) {

@@ -15,13 +15,13 @@ import com.google.firebase.database.FirebaseDatabase
 import java.util.ArrayList
 
 import uz.allsafe.uzbekenergo.R
-import uz.allsafe.uzbekenergo.util.ActionItem
+import uz.allsafe.uzbekenergo.filemenu.FileMenuItem
 import uz.allsafe.uzbekenergo.filemenu.FileMenuAdapter
 
 class MenuDialogFragment : DialogFragment() {
     private var actionsView: ListView? = null
 
-    private var accountsRef: com.google.firebase.database.c_2? = null
+    private var accountsRef: com.google.firebase.database.DatabaseReference? = null
 
     private var accountId: String? = null
 
@@ -31,11 +31,11 @@ class MenuDialogFragment : DialogFragment() {
 
 
         val mAuth = FirebaseAuth.getInstance()
-        val user = mAuth.a()
+        val user = mAuth.currentUser
         if (user != null) {
             val mFirebaseDatabase = FirebaseDatabase.getInstance()
-            val mDatabase = mFirebaseDatabase.a()
-            accountsRef = mDatabase.a("accounts").a(user.C())
+            val mDatabase = mFirebaseDatabase.reference
+            accountsRef = mDatabase.child("accounts").child(user.uid)
         }
 
         actionsView = view.findViewById<View>(R.id.actions) as ListView
@@ -47,23 +47,23 @@ class MenuDialogFragment : DialogFragment() {
             }
         }
 
-        val actions = ArrayList<ActionItem>()
+        val actions = ArrayList<FileMenuItem>()
 
-        actions.add(ActionItem(R.drawable.ic_delete, "Удалить", View.OnClickListener {
+        actions.add(FileMenuItem(R.drawable.ic_delete, "Удалить", View.OnClickListener {
             // accountId!! throws if no "id" argument was given; with no signed-in user at creation
             // accountsRef is null and the call is skipped, yet the dialog still closes.
-            accountsRef?.a(accountId!!)?.f()
+            accountsRef?.child(accountId!!)?.removeValue()
             dismiss()
         }))
 
         val adapter = FileMenuAdapter(this.activity, actions)
         actionsView!!.adapter = adapter
 
-        // Row clicks are forwarded to the matching ActionItem with the clicked row view.
+        // Row clicks are forwarded to the matching FileMenuItem with the clicked row view.
         actionsView!!.onItemClickListener =
             AdapterView.OnItemClickListener { _, view1, i, _ ->
                 val pos = actionsView!!.adapter.getItem(i)
-                (pos as ActionItem).performClick(view1)
+                (pos as FileMenuItem).performClick(view1)
             }
         return AlertDialog.Builder(this.activity!!).setView(view).create()
     }
