@@ -97,6 +97,7 @@ class AddAccountTest : AppTest() {
         assertEquals("Обязательное поле", form.login_view.error.toString())
         assertEquals("Обязательное поле", (form.region_view.selectedView as TextView).error.toString())
         assertEquals("Обязательное поле", (form.district_view.selectedView as TextView).error.toString())
+        assertTrue(form.region_view.hasFocus())
 
         val filled = energoForm("")
         filled.register_button.performClick()
