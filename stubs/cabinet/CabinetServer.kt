@@ -28,8 +28,6 @@ abstract class CabinetServer<A>(protected val server: HttpServer) {
 
     fun start() = apply { server.start() }
 
-    fun stop() = server.stop(0)
-
     protected fun session(exchange: HttpExchange): A? =
         exchange.requestHeaders["Cookie"].orEmpty().flatMap { it.split(';') }
             .map { it.trim() }.firstOrNull { it.startsWith("JSESSIONID=") }

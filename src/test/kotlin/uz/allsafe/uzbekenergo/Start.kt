@@ -28,11 +28,7 @@ class Start {
         println("== " + activity.supportActionBar?.title)
         println("drawer header: " + if (shown(R.id.login)) "[Войти]" else
             header.findViewById<TextView>(R.id.name).text.toString() + " " + header.findViewById<TextView>(R.id.email).text + " [Выйти]")
+        // a fresh start is signed out, so the list has no rows
         println("accounts: " + activity.accounts.adapter.count)
-        for (i in 0 until activity.accounts.adapter.count) {
-            val row = activity.accounts.adapter.getView(i, null, activity.accounts)
-            println(" - " + listOf(R.id.login, R.id.address, R.id.balance, R.id.balance_count)
-                .mapNotNull { row.findViewById<TextView>(it)?.text }.joinToString(" | "))
-        }
     }
 }
