@@ -60,8 +60,13 @@ class AddAccountTest : AppTest() {
         assertNotNull(form.login_view.compoundDrawables[0])
         assertEquals(80, form.login_view.compoundDrawablePadding)
 
-        form.district_view.setSelection(0)
+        form.district_view.setSelection(3)
         idle()
+        form.region_view.setSelection(2)
+        idle()
+        val districts = form.district_view.adapter
+        assertEquals(listOf("Выберите район", "[1] Зангиатинский", "[2] Кибрайский"), (0 until districts.count).map { districts.getItem(it).toString() })
+        assertEquals(0, form.district_view.selectedItemPosition)
         assertEquals(40, form.login_view.compoundDrawablePadding)
         form.region_view.setSelection(0)
         idle()

@@ -83,10 +83,11 @@ class EnergoAddAccountActivity : FirebaseAuthActivity() {
                 val region = parent.selectedItem as Region
 
                 // The district list is rebuilt whenever the region changes. The placeholder goes
-                // back to index 0, matching the initial list built in onCreate.
+                // back to index 0, matching the initial list built in onCreate, and is selected.
                 districtsAdapter.clear()
                 districtsAdapter.addAll(region.districts)
                 districtsAdapter.insert(Region("0", "Выберите район"), 0)
+                district_view.setSelection(0)
 
                 updateLoginHint()
             }
