@@ -39,6 +39,7 @@ abstract class FirebaseAuthActivity : AppCompatActivity(), ValueEventListener, F
     override fun onDestroy() {
         super.onDestroy()
         FirebaseAuth.getInstance().removeAuthStateListener(this)
+        userRef?.removeEventListener(this)
     }
 
     fun attachAuthListener() {

@@ -34,6 +34,10 @@ class AccountScreensTest : AppTest() {
         assertEquals((now - 6 * day).toDouble(), series.lowestValueX, 0.0)
         assertEquals(1200.0, graph.viewport.getMaxY(false), 0.0)
         assertTrue(graph.gridLabelRenderer.labelFormatter is DateAsXAxisLabelFormatter)
+
+        // An account with no readings yet opens with an empty graph.
+        val fresh = start(EnergoAccountActivity::class.java, Intent().putExtra("account", EnergyAccount().apply { login = "2111111" }))
+        assertTrue(fresh.findViewById<GraphView>(R.id.consume_graph).series.isEmpty())
     }
 
     @Test

@@ -71,6 +71,11 @@ class AddAccountTest : AppTest() {
         form.region_view.setSelection(0)
         idle()
         assertNull(form.login_view.compoundDrawables[0])
+
+        // The platform may call back with no view, e.g. before the spinners are laid out.
+        form.region_view.onItemSelectedListener!!.onItemSelected(form.region_view, null, 0, 0)
+        form.district_view.onItemSelectedListener!!.onItemSelected(form.district_view, null, 0, 0)
+        assertNull(form.login_view.compoundDrawables[0])
     }
 
     @Test

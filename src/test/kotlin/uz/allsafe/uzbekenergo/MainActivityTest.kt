@@ -18,6 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -42,7 +43,8 @@ class MainActivityTest : AppTest() {
         val untyped = store(user, null, SuvsozAccount())
         val unreadable = store(user, "energy", "not an account")
 
-        val main = start(MainActivity::class.java)
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
+        val main = screen.get()
 
         assertEquals(2, main.accounts.adapter.count)
         assertEquals("1234567", main.row(0).findViewById<TextView>(R.id.login).text.toString())
@@ -50,6 +52,12 @@ class MainActivityTest : AppTest() {
         assertEquals("998877", main.row(1).findViewById<TextView>(R.id.login).text.toString())
         assertNull(read(untyped).getValue(Any::class.java))
         assertNull(read(unreadable).getValue(Any::class.java))
+
+        // Once destroyed, the screen no longer follows the user's accounts.
+        screen.destroy()
+        store(user, "suvsoz", SuvsozAccount().apply { login = "112233" })
+        idle()
+        assertEquals(2, main.accounts.adapter.count)
     }
 
     @Test

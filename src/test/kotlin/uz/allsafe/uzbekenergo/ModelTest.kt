@@ -54,6 +54,12 @@ class ModelTest : AppTest() {
         assertEquals(red, view.color(R.id.payed_due))
         energy(1205).fillView(view, false, false)
         assertEquals(red, view.color(R.id.payed_due_name))
+
+        // No use over the three newest readings: no due date is projected.
+        val still = inflate(R.layout.item_energy_account)
+        energy(1500).apply { consumes.forEach { it.count = 1200 } }.fillView(still, false, false)
+        assertEquals("0.00 кВт.ч, 0 сум", still.text(R.id.consume_day))
+        assertEquals("", still.text(R.id.payed_due))
     }
 
     @Test

@@ -46,6 +46,7 @@ class EnergyService : RemoteResults() {
                             .url("http://mu.het.uz:7003/pcabinet/ru/logon.jsp")
                             .build())
                             .execute()
+                            .close()
 
                     val authRequest = Request.Builder()
                             .url("http://mu.het.uz:7003/pcabinet/ru/logon.jsp")
@@ -61,10 +62,12 @@ class EnergyService : RemoteResults() {
                     // Staying on the logon page means the credentials were rejected
                     if (response.request().url() == authRequest.url()) {
                         accountInfo.error = "Логин или пароль не верен"
+                        response.close()
                         emitter.onSuccess(accountInfo)
                         return
                     } else if (response.request().url().toString() != "http://mu.het.uz:7003/pcabinet/ru/physical/index.jsp") {
                         accountInfo.error = "Неизвестная ошибка"
+                        response.close()
                         emitter.onSuccess(accountInfo)
                         return
                     }

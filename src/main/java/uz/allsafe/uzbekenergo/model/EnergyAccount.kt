@@ -125,9 +125,9 @@ class EnergyAccount : BaseAccount() {
                     consume_month.text = String.format("%,.2f кВт.ч, %,d сум", cd * 30, (cd * 30 * (tariff!!.toDouble())).toInt())
                 }
 
-                if (payedToCount != null) {
+                if (payedToCount != null && cd > 0) {
                     // Projects when the reading reaches payedToCount at the current rate, e.g.
-                    // (1500 - 1200) / 10 = 30 days after cur.date.
+                    // (1500 - 1200) / 10 = 30 days after cur.date. With no use there is no date.
                     val d = Date(cur.date + (((payedToCount!! - cur.count) / cd) * 3600 * 24 * 1000).toLong())
                     // Whole days from now, truncated toward zero, so a due date less than a day
                     // away gives 0 and shows red like an overdue one.

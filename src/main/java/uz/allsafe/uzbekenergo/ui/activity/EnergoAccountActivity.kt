@@ -28,6 +28,7 @@ class EnergoAccountActivity : FirebaseAuthActivity() {
 		account.fillView(accountView, compact = false, loading = false)
 
 		val consumes = account.consumes
+		if (consumes.isEmpty()) return // no readings yet, nothing to graph
 		// After reversing, index 0 and size - 1 hold the opposite ends from the incoming order,
 		// which the bounds below rely on.
 		consumes.reverse()

@@ -79,7 +79,7 @@ class EnergoAddAccountActivity : FirebaseAuthActivity() {
         val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, regions)
         region_view.adapter = adapter
         region_view.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val region = parent.selectedItem as Region
 
                 // The district list is rebuilt whenever the region changes. The placeholder goes
@@ -100,7 +100,7 @@ class EnergoAddAccountActivity : FirebaseAuthActivity() {
             }
         }
         district_view.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 updateLoginHint()
             }
 
@@ -191,8 +191,12 @@ class EnergoAddAccountActivity : FirebaseAuthActivity() {
                     // RESULT_OK tells the caller that an account was added.
                     setResult(Activity.RESULT_OK)
                     finish()
-                }
-            }, Consumer<Throwable> { applyProgressState(inProgress = false) })
+                } else applyProgressState(inProgress = false)
+            }, Consumer<Throwable> {
+                Crashlytics.logException(it)
+                applyProgressState(inProgress = false)
+                password_view.error = "Неизвестная ошибка"
+            })
 
             disposable.addTo(disposables)
         }
@@ -262,7 +266,11 @@ class EnergoAddAccountActivity : FirebaseAuthActivity() {
                         .setMessage(result.message)
                         .setCancelable(true)
                         .show()
-            }, Consumer<Throwable> { applyProgressState(inProgress = false) })
+            }, Consumer<Throwable> {
+                Crashlytics.logException(it)
+                applyProgressState(inProgress = false)
+                AlertDialog.Builder(this@EnergoAddAccountActivity).setTitle("Ошибка").setMessage("Неизвестная ошибка").show()
+            })
 
             disposable.addTo(disposables)
         }

@@ -12,6 +12,7 @@ import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.TextView
 
+import com.crashlytics.android.Crashlytics
 import com.google.firebase.database.DatabaseReference
 import com.jakewharton.rxbinding3.view.clicks
 
@@ -72,7 +73,7 @@ class SuvsozAddAccountActivity : FirebaseAuthActivity() {
 						override fun accept(account: SuvsozAccount?) {
 							Timber.d("%s", account)
 
-							// The result is only applied when userRef holds a reference.
+							// The result is only applied when userRef holds a reference; else the form comes back.
 							userRef?.let {
 								// A non-null error means the account was rejected; it is shown on
 								// the password field so the user can retry.
@@ -93,12 +94,14 @@ class SuvsozAddAccountActivity : FirebaseAuthActivity() {
 									setResult(RESULT_OK)
 									finish()
 								}
-							}
+							} ?: showProgress(false)
 						}
 					}, object : Consumer<Throwable> {
-						// A failed fetch only restores the form; no message is shown.
-						override fun accept(t: Throwable?) {
+						// A failed fetch is logged, restores the form and shows an error on the password field.
+						override fun accept(t: Throwable) {
+							Crashlytics.logException(t)
 							showProgress(false)
+							findViewById<EditText>(ViewIds.password_view).setError("Неизвестная ошибка")
 						}
 					})
 			// Tied to disposables so the subscription can be cleared with the activity.
