@@ -53,8 +53,11 @@ abstract class AppTest {
         return result!!
     }
 
-    fun <A : Activity> start(type: Class<A>, intent: Intent? = null): A =
-        Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    /** Starts the screen and hands back its controller, which can take it on to destroy. */
+    fun <A : Activity> launch(type: Class<A>, intent: Intent? = null) =
+        Robolectric.buildActivity(type, intent).setup().also { idle() }
+
+    fun <A : Activity> start(type: Class<A>, intent: Intent? = null): A = launch(type, intent).get()
 
     fun signIn(): FirebaseUser {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("user${++users}@example.uz", "secret1")

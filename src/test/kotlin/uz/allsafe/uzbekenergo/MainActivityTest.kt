@@ -18,7 +18,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -43,7 +42,7 @@ class MainActivityTest : AppTest() {
         val untyped = store(user, null, SuvsozAccount())
         val unreadable = store(user, "energy", "not an account")
 
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
+        val screen = launch(MainActivity::class.java)
         val main = screen.get()
 
         assertEquals(2, main.accounts.adapter.count)
