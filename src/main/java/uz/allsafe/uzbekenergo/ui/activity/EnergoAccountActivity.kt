@@ -2,13 +2,16 @@ package uz.allsafe.uzbekenergo.ui.activity
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.view.MenuItem
 import android.view.View
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.jjoe64.graphview.GraphView
+import com.jjoe64.graphview.helper.DateAsXAxisLabelFormatter
 import com.jjoe64.graphview.series.DataPoint
+import com.jjoe64.graphview.series.LineGraphSeries
 
 import java.text.SimpleDateFormat
 
@@ -21,8 +24,7 @@ class EnergoAccountActivity : FirebaseAuthActivity() {
 
 	@SuppressLint("SimpleDateFormat")
 	private fun showAccount(account: EnergyAccount) {
-		val title = String.format("Электроэнергия: %s", account.login)
-		setTitle(title)
+		title = String.format("Электроэнергия: %s", account.login)
 
 		val accountView = findViewById<View>(ViewIds.account_view)
 		account.fillView(accountView, compact = false, loading = false)
@@ -32,38 +34,29 @@ class EnergoAccountActivity : FirebaseAuthActivity() {
 		// After reversing, index 0 and size - 1 hold the opposite ends from the incoming order,
 		// which the bounds below rely on.
 		consumes.reverse()
-		val count = consumes.indices.map { i -> DataPoint(consumes[i].date.toDouble(), consumes[i].count.toDouble()) }.toTypedArray()
+		val points = consumes.indices.map { i -> DataPoint(consumes[i].date.toDouble(), consumes[i].count.toDouble()) }.toTypedArray()
 
-		val series = com.jjoe64.graphview.series.LineGraphSeries(count)
+		val series = LineGraphSeries(points)
 
 		// THis setting will label the x axis as Date
-		var graph: GraphView = findViewById<GraphView>(ViewIds.consume_graph)
-		graph.gridLabelRenderer.setLabelFormatter(com.jjoe64.graphview.helper.DateAsXAxisLabelFormatter(this, SimpleDateFormat("dd.MM.yy")))
+		val graph = findViewById<GraphView>(ViewIds.consume_graph)
+		graph.gridLabelRenderer.setLabelFormatter(DateAsXAxisLabelFormatter(this, SimpleDateFormat("dd.MM.yy")))
 
-		graph = findViewById<GraphView>(ViewIds.consume_graph)
 		graph.gridLabelRenderer.setNumHorizontalLabels(4)
 
 		// THis is for maximum and minimum Y axis value
-		graph = findViewById<GraphView>(ViewIds.consume_graph)
 		graph.viewport.setYAxisBoundsManual(true)
 
-		graph = findViewById<GraphView>(ViewIds.consume_graph)
 		graph.viewport.setMinY(consumes[0].count.toDouble())
 
-		graph = findViewById<GraphView>(ViewIds.consume_graph)
 		graph.viewport.setMaxY(consumes[consumes.size - 1].count.toDouble())
 
-		graph = findViewById<GraphView>(ViewIds.consume_graph)
 		graph.viewport.setXAxisBoundsManual(true)
 
 		// This is to set maximum, minimum and current view of  x axis
-		graph = findViewById<GraphView>(ViewIds.consume_graph)
-		// 155 days in milliseconds: 155 * 24 * 3600 * 1000 = 13,392,000,000. That is beyond Int
-		// range, so the Long literal keeps the product from overflowing.
-		graph.viewport.setMinX((consumes[consumes.size - 1].date - 155L * 24 * 3600 * 1000).toDouble())
+		graph.viewport.setMinX((consumes[consumes.size - 1].date - 155 * DateUtils.DAY_IN_MILLIS).toDouble())
 		graph.viewport.setMaxX(consumes[consumes.size - 1].date.toDouble())
 
-		graph = findViewById<GraphView>(ViewIds.consume_graph)
 		graph.gridLabelRenderer.setHumanRounding(false)
 		graph.viewport.setScalable(true)
 		graph.viewport.setScrollable(true)
