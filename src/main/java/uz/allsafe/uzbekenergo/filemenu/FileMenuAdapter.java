@@ -25,7 +25,7 @@ public class FileMenuAdapter extends ArrayAdapter<FileMenuItem> {
         // toString().
         View view = super.getView(position, convertView, parent);
 
-        ImageView icon = (ImageView) view.findViewById(R.id.icon);
+        ImageView icon = view.findViewById(R.id.icon);
         // Set on every call, because a recycled row still shows the previous item's icon.
         icon.setImageResource(items.get(position).getIconRes());
 

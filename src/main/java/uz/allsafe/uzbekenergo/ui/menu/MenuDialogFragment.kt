@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 
 import java.util.ArrayList
@@ -21,7 +22,7 @@ import uz.allsafe.uzbekenergo.filemenu.FileMenuAdapter
 class MenuDialogFragment : DialogFragment() {
     private var actionsView: ListView? = null
 
-    private var accountsRef: com.google.firebase.database.DatabaseReference? = null
+    private var accountsRef: DatabaseReference? = null
 
     private var accountId: String? = null
 
@@ -30,15 +31,12 @@ class MenuDialogFragment : DialogFragment() {
         val view = activity.layoutInflater.inflate(R.layout.fragment_dialog_menu, null)
 
 
-        val mAuth = FirebaseAuth.getInstance()
-        val user = mAuth.currentUser
+        val user = FirebaseAuth.getInstance().currentUser
         if (user != null) {
-            val mFirebaseDatabase = FirebaseDatabase.getInstance()
-            val mDatabase = mFirebaseDatabase.reference
-            accountsRef = mDatabase.child("accounts").child(user.uid)
+            accountsRef = FirebaseDatabase.getInstance().reference.child("accounts").child(user.uid)
         }
 
-        actionsView = view.findViewById<View>(R.id.actions) as ListView
+        actionsView = view.findViewById<ListView>(R.id.actions)
         val args = arguments
         if (args != null) {
             // The key is present only when the fragment was built through newInstance.
@@ -56,16 +54,16 @@ class MenuDialogFragment : DialogFragment() {
             dismiss()
         }))
 
-        val adapter = FileMenuAdapter(this.activity, actions)
+        val adapter = FileMenuAdapter(activity, actions)
         actionsView!!.adapter = adapter
 
         // Row clicks are forwarded to the matching FileMenuItem with the clicked row view.
         actionsView!!.onItemClickListener =
-            AdapterView.OnItemClickListener { _, view1, i, _ ->
-                val pos = actionsView!!.adapter.getItem(i)
-                (pos as FileMenuItem).performClick(view1)
+            AdapterView.OnItemClickListener { _, itemView, position, _ ->
+                val item = actionsView!!.adapter.getItem(position)
+                (item as FileMenuItem).performClick(itemView)
             }
-        return AlertDialog.Builder(this.activity!!).setView(view).create()
+        return AlertDialog.Builder(activity).setView(view).create()
     }
 
     companion object {
