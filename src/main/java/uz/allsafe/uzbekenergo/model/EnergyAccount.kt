@@ -2,6 +2,7 @@ package uz.allsafe.uzbekenergo.model
 
 import android.annotation.SuppressLint
 import android.graphics.Color
+import android.text.format.DateUtils
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TableRow
@@ -131,16 +132,14 @@ class EnergyAccount : BaseAccount() {
                     val d = Date(cur.date + (((payedToCount!! - cur.count) / cd) * 3600 * 24 * 1000).toLong())
                     // Whole days from now, truncated toward zero, so a due date less than a day
                     // away gives 0 and shows red like an overdue one.
-                    val diffDays = (d.time - Date().time) / 86400000
+                    val diffDays = (d.time - Date().time) / DateUtils.DAY_IN_MILLIS
 
                     val payed_due_name = view.findViewById<TextView>(ViewIds.payed_due_name)
                     payed_due_name.setTextColor(if (diffDays > 0) Color.parseColor("#5cb85c") else Color.parseColor("#c9302c"))
 
                     val payed_due = view.findViewById<TextView>(ViewIds.payed_due)
                     payed_due.text = String.format("%s, %s дней", SimpleDateFormat("dd.MM.yy").format(d), diffDays)
-
-                    val payed_due_value = view.findViewById<TextView>(ViewIds.payed_due)
-                    payed_due_value.setTextColor(if (diffDays > 0) Color.parseColor("#5cb85c") else Color.parseColor("#c9302c"))
+                    payed_due.setTextColor(if (diffDays > 0) Color.parseColor("#5cb85c") else Color.parseColor("#c9302c"))
                 }
             }
         }

@@ -84,15 +84,11 @@ class SuvsozAccount : BaseAccount() {
         // сум in red.
         val balance_name = view.findViewById<TextView>(ViewIds.balance_name)
         balance_name.text = if (balance >= 0) "Предоплата:" else "Долг:"
-
-        val balance_name_value = view.findViewById<TextView>(ViewIds.balance_name)
-        balance_name_value.setTextColor(if (balance >= 0) Color.parseColor("#5cb85c") else Color.parseColor("#c9302c"))
+        balance_name.setTextColor(if (balance >= 0) Color.parseColor("#5cb85c") else Color.parseColor("#c9302c"))
 
         val balance_ = view.findViewById<TextView>(ViewIds.balance)
         balance_.text = String.format("%,d сум", Math.abs(balance))
-
-        val balance_value = view.findViewById<TextView>(ViewIds.balance)
-        balance_value.setTextColor(if (balance >= 0) Color.parseColor("#5cb85c") else Color.parseColor("#c9302c"))
+        balance_.setTextColor(if (balance >= 0) Color.parseColor("#5cb85c") else Color.parseColor("#c9302c"))
 
         val updated_at = view.findViewById<TextView>(ViewIds.updated_at)
         updated_at.text = SimpleDateFormat("dd.MM.yy в HH:mm:ss").format(updatedAt)
