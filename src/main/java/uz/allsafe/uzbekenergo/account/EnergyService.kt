@@ -118,9 +118,9 @@ class EnergyService : RemoteResults() {
                             .execute().body()!!
                             .string()
 
-                    val body2 = Jsoup.parse(html).getElementById("body_area")
-                    val table2 = body2.select("table table table").first()
-                    for (e in table2!!.getElementsByTag("tr")) {
+                    val calcBody = Jsoup.parse(html).getElementById("body_area")
+                    val calcTable = calcBody.select("table table table").first()
+                    for (e in calcTable!!.getElementsByTag("tr")) {
                         val entries = e.getElementsByTag("td")
                         var i = 0
                         while (i < entries.size) {
@@ -151,14 +151,12 @@ class EnergyService : RemoteResults() {
                     // Consumption history: only meter-reading rows are taken
                     val sdf = SimpleDateFormat("dd.MM.yyyy")
                     val list = ArrayList<EnergyStat>()
-                    for (e in body2.select("table tr:last-child table tr")) {
+                    for (e in calcBody.select("table tr:last-child table tr")) {
                         val entries = e.getElementsByTag("td")
                         if (entries.size < 10) continue
                         if (entries.get(1).text() == "обход" || entries.get(1).text() == "расчет по обходам") {
                             try {
-                                val date = sdf.parse(entries.get(0).text())
-                                val dt = date.time
-                                list.add(EnergyStat(dt,
+                                list.add(EnergyStat(sdf.parse(entries.get(0).text()).time,
                                         Integer.parseInt(entries.get(2).text())))
                             } catch (e: ParseException) {
                                 Crashlytics.logException(e)

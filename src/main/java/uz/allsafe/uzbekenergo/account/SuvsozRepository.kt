@@ -27,7 +27,7 @@ class SuvsozRepository : RemoteResults() {
      * emission, not through onError.
      */
     fun fetchAccount(login: String, password: String): Single<SuvsozAccount> {
-        val single = Single.create { emitter: SingleEmitter<SuvsozAccount> ->
+        return Single.create { emitter: SingleEmitter<SuvsozAccount> ->
             val account = SuvsozAccount().also {
                 it.login = login
                 it.password = password
@@ -129,7 +129,6 @@ class SuvsozRepository : RemoteResults() {
             }
         }
         // Network calls run on the io scheduler; the result is delivered on the main thread.
-        return single
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
