@@ -58,10 +58,10 @@ class EnergoAddAccountActivity : FirebaseAuthActivity() {
         val json: String
 
         try {
-            val `is` = assets.open("energy_regions.json")
-            val buffer = ByteArray(`is`.available())
-            `is`.read(buffer)
-            `is`.close()
+            val input = assets.open("energy_regions.json")
+            val buffer = ByteArray(input.available())
+            input.read(buffer)
+            input.close()
 
             json = String(buffer, Charsets.UTF_8)
         } catch (e: IOException) {
