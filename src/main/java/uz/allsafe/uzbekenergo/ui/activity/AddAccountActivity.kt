@@ -20,9 +20,7 @@ class AddAccountActivity : AppCompatActivity() {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_add_account)
 
-		if (supportActionBar != null) {
-			supportActionBar!!.setDisplayHomeAsUpEnabled(true) // enable back button in action bar
-		}
+		supportActionBar?.setDisplayHomeAsUpEnabled(true) // enable back button in action bar
 
 		findViewById<RelativeLayout>(ViewIds.energo).setOnClickListener {
 			val intent = Intent(this@AddAccountActivity, EnergoAddAccountActivity::class.java)

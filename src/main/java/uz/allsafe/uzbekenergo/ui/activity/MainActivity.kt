@@ -259,12 +259,12 @@ class MainActivity : FirebaseAuthActivity(), NavigationView.OnNavigationItemSele
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
 
-        getMenuInflater().inflate(R.menu.main, menu)
+        menuInflater.inflate(R.menu.main, menu)
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        return when (item.getItemId()) {
+        return when (item.itemId) {
             R.id.refresh -> {
                 // The menu refresh bypasses the swipe gesture, so the indicator is shown here;
                 // reloadAccounts turns it off.
@@ -278,7 +278,7 @@ class MainActivity : FirebaseAuthActivity(), NavigationView.OnNavigationItemSele
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
 
-        if (item.getItemId() == R.id.nav_share) {
+        if (item.itemId == R.id.nav_share) {
             Answers.getInstance().logShare(ShareEvent()
                 .putContentName("Приложение")
             )

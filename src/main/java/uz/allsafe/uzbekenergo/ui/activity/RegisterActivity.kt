@@ -114,10 +114,7 @@ class RegisterActivity : AppCompatActivity() {
 
 		setContentView(R.layout.activity_register)
 
-		val actionBar = supportActionBar
-		if (actionBar != null) {
-			actionBar.setDisplayHomeAsUpEnabled(true)
-		}
+		supportActionBar?.setDisplayHomeAsUpEnabled(true)
 		findViewById<EditText>(ViewIds.password_confirm).setOnEditorActionListener(object : TextView.OnEditorActionListener {
 			override fun onEditorAction(v: TextView, id: Int, event: KeyEvent?): Boolean {
 				// Fires for the sign_up IME action or IME_NULL from a hardware Enter key.
@@ -149,8 +146,7 @@ class RegisterActivity : AppCompatActivity() {
 	}
 
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
-		val id = item.getItemId()
-		if (id == android.R.id.home) {
+		if (item.itemId == android.R.id.home) {
 			finish()
 		}
 		// Still delegates after finish() so the base class sees the item too.

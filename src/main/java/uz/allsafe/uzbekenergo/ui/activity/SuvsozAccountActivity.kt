@@ -18,14 +18,10 @@ class SuvsozAccountActivity : AppCompatActivity() {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_suvsoz_account)
 
-		val actionBar = supportActionBar
-		if (actionBar != null) {
-			actionBar.setDisplayHomeAsUpEnabled(true)
-		}
-		val intent = getIntent()
+		supportActionBar?.setDisplayHomeAsUpEnabled(true)
 		// Without extras the screen closes before account is assigned, so the lateinit field is
 		// never read.
-		val extras: Bundle = intent.getExtras() ?: let {
+		val extras: Bundle = intent.extras ?: let {
 			finish()
 			return
 		}
